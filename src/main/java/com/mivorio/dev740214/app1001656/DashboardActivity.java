@@ -15,7 +15,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     private ImageView bannerImage;
     /**
-     * The position of this class in getActivityClassNames(), or -1 when it is not listed.
+     * The position of this class in getActivityClasses(), or -1 when it is not listed.
      */
     int matchedIndex = -1;
 
@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Matches the full class name, package plus "." plus entry. It is only looked up when
             // the action bar is shown, and stays -1 if nothing matches.
             if (matchedIndex == -1) {
-                String[] classes = getActivityClassNames();
+                String[] classes = getActivityClasses();
                 String thisClass = getClass().getName();
                 String packageName = getPackageName() + ".";
                 for (int i = 0, ns = classes.length; i < ns; ++i) {

@@ -77,7 +77,7 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads and shared by all instances and view holders.
      */
-    private static boolean canSetWallpaper = !PermissionChecker.isRestricted();
+    private static boolean canSetWallpaper = !DeviceHelper.isWallpaperRestricted();
     /**
      * Thumbnail size
      */

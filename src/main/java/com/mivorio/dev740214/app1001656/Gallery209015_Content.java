@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Gallery209015_Content extends MivorioActivity implements ViewPager.e {
 
-	private static MivorioActivity.AdDisplayHelper adDisplayHelper = new MivorioActivity.AdDisplayHelper();
+	private static MivorioActivity.AdController adDisplayHelper = new MivorioActivity.AdController();
 	PhotoViewPager viewPager;
 	int selectedIndex = -1;
 	private boolean jumpToStartIndex = true;
@@ -288,7 +288,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			// Despite the name, this checks for API 9 and up. Below that, the asset is streamed
 			// straight into WallpaperManager unless the helper forces the chooser.
-			boolean gtIcsOrCompatibilityMode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserForced();
+			boolean gtIcsOrCompatibilityMode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.hasWallpaperChooser();
 			if (!gtIcsOrCompatibilityMode) {
 				String photoPath = getPhotoPath(index);
 				if (photoPath != "") {
@@ -351,8 +351,8 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
-							if (WallpaperHelper.hasFallback()) {
-								WallpaperHelper.showFallback(this);
+							if (WallpaperHelper.canOpenWallpaperPicker()) {
+								WallpaperHelper.openWallpaperPicker(this);
 							} else {
 								try {
 									if (currentPath != "") {
@@ -533,7 +533,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return adDisplayHelper.isAdAllowed(this, "none");
+		return adDisplayHelper.shouldShow(this, "none");
 	}
 
 	@Override
@@ -587,7 +587,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 				savedInstanceState.getBoolean("CaptionState", true) :
 				captionsEnabled;
 
-		imageLoader = ImageLoader.from(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 
 
@@ -744,7 +744,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 
 		if (shareEnabled) {
 			int groupId = 0;
-			int order = MenuItem.NONE;
+			int order = Menu.NONE;
 			MenuItem share;
 			// Share is added in code rather than from the menu resource, so it exists only when
 			// shareEnabled.

@@ -1,0 +1,6 @@
+package com.mivorio.dev740214.app1001656;
+
+public interface PhotoClickListener {
+
+    void openPhoto(int index);
+}

@@ -1,0 +1,201 @@
+package android.support.v4.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the support library's ViewPager, under the names an obfuscated build gives some of
+ * its members. Pages stand side by side, each the pager's size, with the page margin between
+ * them; the pager scrolls to the current one. The pages beside the current one are kept
+ * instantiated through the adapter and the others destroyed. A horizontal drag moves the pages
+ * with the finger, and on release a drag of a third of a page, or a fling, goes to the page beside.
+ */
+public class ViewPager extends ViewGroup {
+
+    /** Told of page changes. */
+    public interface e {
+        /** The scroll state changed: 0 idle, 1 dragging. */
+        void a(int state);
+
+        /** The pages scrolled: position is the page at the left edge, offset the part scrolled past it. */
+        void a(int position, float positionOffset);
+
+        /** A new page was selected. */
+        void b(int position);
+    }
+
+    /** The page change listener. */
+    public e e;
+
+    private PagerAdapter adapter;
+    private final SparseArray<Object> items = new SparseArray<>();
+    private int currentItem;
+    private int pageMargin;
+    private boolean dragging;
+    private float downX;
+    private VelocityTracker velocityTracker;
+    private final int touchSlop;
+    private final int minFlingVelocity;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        this.adapter = adapter;
+        currentItem = 0;
+        populate();
+    }
+
+    public void setPageMargin(int marginPixels) {
+        pageMargin = marginPixels;
+        requestLayout();
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    public void setOnPageChangeListener(e listener) {
+        e = listener;
+    }
+
+    /** Goes to the given page, without animation. */
+    public void a(int item, boolean smoothScroll) {
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        boolean changed = item != currentItem;
+        currentItem = item;
+        populate();
+        scrollTo(pageOffset(item), 0);
+        if (changed && e != null) {
+            e.b(item);
+        }
+    }
+
+    private void populate() {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            int position = items.keyAt(i);
+            if (Math.abs(position - currentItem) > 1) {
+                adapter.destroyItem(this, position, items.valueAt(i));
+                items.removeAt(i);
+            }
+        }
+        int last = Math.min(adapter.getCount() - 1, currentItem + 1);
+        for (int position = Math.max(0, currentItem - 1); position <= last; position++) {
+            if (items.get(position) == null) {
+                items.put(position, adapter.instantiateItem(this, position));
+            }
+        }
+        requestLayout();
+    }
+
+    private int pageOffset(int position) {
+        return position * (getWidth() + pageMargin);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        setMeasuredDimension(width, height);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            for (int j = 0; j < items.size(); j++) {
+                if (adapter.isViewFromObject(child, items.valueAt(j))) {
+                    int left = pageOffset(items.keyAt(j));
+                    child.layout(left, 0, left + r - l, b - t);
+                }
+            }
+        }
+        if (!dragging) {
+            scrollTo(pageOffset(currentItem), 0);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return adapter != null && track(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (adapter == null) {
+            return false;
+        }
+        track(ev);
+        if (dragging) {
+            int pageWidth = getWidth() + pageMargin;
+            int x = Math.max(0, Math.min(pageOffset(currentItem) - (int) (ev.getX() - downX),
+                    pageOffset(adapter.getCount() - 1)));
+            scrollTo(x, 0);
+            if (e != null && pageWidth > 0) {
+                e.a(x / pageWidth, (x % pageWidth) / (float) pageWidth);
+            }
+        }
+        return true;
+    }
+
+    /** Follows the gesture; true while a horizontal drag goes on. */
+    private boolean track(MotionEvent ev) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(ev);
+        float dx = ev.getX() - downX;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(dx) > touchSlop) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                    if (e != null) {
+                        e.a(1);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                int target = currentItem;
+                if (dragging && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                    velocityTracker.computeCurrentVelocity(1000);
+                    float velocity = velocityTracker.getXVelocity();
+                    if (dx < 0 && (-dx > getWidth() / 3f || -velocity > minFlingVelocity)) {
+                        target++;
+                    } else if (dx > 0 && (dx > getWidth() / 3f || velocity > minFlingVelocity)) {
+                        target--;
+                    }
+                }
+                boolean wasDragging = dragging;
+                dragging = false;
+                velocityTracker.recycle();
+                velocityTracker = null;
+                if (wasDragging) {
+                    a(target, true);
+                    if (e != null) {
+                        e.a(0);
+                    }
+                }
+                return wasDragging;
+        }
+        return dragging;
+    }
+}
