@@ -1,6 +1,7 @@
 package com.mivorio.dev740214.app1001656;
 
-import android.app.WallpaperManager;
+import android.content.Context;
+import android.os.UserManager;
 
 public final class DeviceHelper {
 
@@ -11,7 +12,8 @@ public final class DeviceHelper {
      * True when the platform does not let this app set the wallpaper.
      */
     public static boolean isWallpaperRestricted() {
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return !wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed();
+        UserManager userManager = (UserManager) MivorioApplication.getInstance()
+                .getSystemService(Context.USER_SERVICE);
+        return userManager.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
     }
 }
