@@ -48,16 +48,20 @@ public class Gallery209015Test {
         return grid.getChildAt(position - grid.getFirstVisiblePosition());
     }
 
-    /** Picks the context menu item of the cell at the position with the given group. */
-    private void contextMenu(int position, int group) {
+    /** Builds the view's context menu and picks its item of the given group. */
+    static void contextItem(android.app.Activity activity, View view, int group) {
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        cell(position).findViewById(R.id.thumbnail).getParent().createContextMenu(menu);
+        view.createContextMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getGroupId() == group) {
                 assertTrue(activity.onContextItemSelected(item));
             }
         }
+    }
+
+    private void contextMenu(int position, int group) {
+        contextItem(activity, (View) cell(position).findViewById(R.id.thumbnail).getParent(), group);
     }
 
     static byte[] asset(String path) throws Exception {

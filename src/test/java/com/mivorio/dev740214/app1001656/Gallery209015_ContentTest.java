@@ -2,7 +2,6 @@ package com.mivorio.dev740214.app1001656;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,8 +15,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +64,7 @@ public class Gallery209015_ContentTest {
     }
 
     private static void contextItem(Gallery209015_Content activity, int group) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        shownPage(activity).findViewById(R.id.photo).createContextMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getGroupId() == group) {
-                assertTrue(activity.onContextItemSelected(menu.getItem(i)));
-            }
-        }
+        Gallery209015Test.contextItem(activity, shownPage(activity).findViewById(R.id.photo), group);
     }
 
     private static void drag(Gallery209015_Content activity, float fromX, float toX) {
