@@ -98,9 +98,9 @@ public class Gallery209015_ContentTest {
         assertEquals("Red", shown(activity, R.id.title));
     }
 
-    private static void assertCaptions(Gallery209015_Content activity, int visibility) {
+    private static void assertCaptions(Gallery209015_Content activity, int livePages, int visibility) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, activity.viewPager.getChildCount());
+        assertEquals(livePages, activity.viewPager.getChildCount());
         for (int i = 0; i < activity.viewPager.getChildCount(); i++) {
             assertEquals(visibility, activity.viewPager.getChildAt(i).findViewById(R.id.caption_panel).getVisibility());
         }
@@ -108,16 +108,19 @@ public class Gallery209015_ContentTest {
 
     @Test
     public void captionsToggleOnEveryLivePageAndSurviveRecreation() {
-        ActivityController<Gallery209015_Content> controller = start(1);
+        ActivityController<Gallery209015_Content> controller = start(0);
+        drag(controller.get(), 300, 20);
         MenuItem captions = optionsItem(controller.get(), R.id.captions);
         controller.get().onOptionsItemSelected(captions);
-        assertCaptions(controller.get(), View.GONE);
+        assertCaptions(controller.get(), 3, View.GONE);
         controller.get().onOptionsItemSelected(captions);
-        assertCaptions(controller.get(), View.VISIBLE);
+        assertCaptions(controller.get(), 3, View.VISIBLE);
         controller.get().onOptionsItemSelected(captions);
+        drag(controller.get(), 300, 20);
 
         controller.recreate();
-        assertCaptions(controller.get(), View.GONE);
+        assertCaptions(controller.get(), 2, View.GONE);
+        assertEquals("Blue", shown(controller.get(), R.id.title));
     }
 
     @Test

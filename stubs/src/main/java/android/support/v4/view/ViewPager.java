@@ -1,6 +1,8 @@
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
  * them; the pager scrolls to the current one. The pages beside the current one are kept
  * instantiated through the adapter and the others destroyed. A horizontal drag moves the pages
  * with the finger, and on release a drag of a third of a page, or a fling, goes to the page beside.
+ * The current page is kept with the view's state, and the pager goes back to it on restore.
  */
 public class ViewPager extends ViewGroup {
 
@@ -79,6 +82,21 @@ public class ViewPager extends ViewGroup {
         if (changed && e != null) {
             e.b(item);
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putInt("currentItem", currentItem);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("superState"));
+        a(bundle.getInt("currentItem"), false);
     }
 
     private void populate() {
