@@ -56,9 +56,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 if (ScreenUtils.isTablet(context)) {
                     // Tablet. Pick the span count whose column width comes closest to the phone column width
                     final int width = recyclerView.getWidth();
-                    // The target width is the full screen width split into the proposed number of
+                    // The target width is a phone screen's width split into the proposed number of
                     // columns.
-                    final int columnWidth = ScreenUtils.getScreenWidth(context) / proposedSpanCount;
+                    final int columnWidth = ScreenUtils.getPhoneScreenWidth(context) / proposedSpanCount;
                     int bestSpanCount = proposedSpanCount;
                     int bestDifference = Integer.MAX_VALUE;
                     int previousDifference = Integer.MAX_VALUE;

@@ -418,7 +418,9 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, res));
                     }  catch (IOException ioex) {
                         ioex.printStackTrace();
-                        // NO-OP
+                        // A partial copy is not offered as a wallpaper; the failure is shown.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -532,12 +534,11 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                 // Set the wallpaper straight from the asset stream
                 String path = photoPath(position);
                 if (path != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(path)) {
                         // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast it causes
                         // shows the success toast. It is reset on failure so a later unrelated
                         // change does not toast.
                         wallpaperPending = true;
-                        final InputStream is = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(Gallery209015.this).setStream(is);
                         getString(R.string.Gallery209015_activity_title);
                     } catch (IOException ioex) {
@@ -577,6 +578,9 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                         );
                     }
+                    if (imageCursor != null) {
+                        imageCursor.close();
+                    }
                     if (photoWallpaperUri != null) {
                         wallpaperIntent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(photoWallpaperUri, "image/*");
@@ -601,9 +605,8 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                             } else {
                                 try {
                                     if (path != "") {
-                                        try {
+                                        try (InputStream is = getResources().getAssets().open(path)) {
                                             wallpaperPending = true;
-                                            final InputStream is = getResources().getAssets().open(path);
                                             WallpaperManager.getInstance(Gallery209015.this).setStream(is);
                                             getString(R.string.Gallery209015_activity_title);
                                         } catch (IOException ioex) {

@@ -127,8 +127,8 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 				if (file != null) {
 					try {
 						// openFd works only for assets stored uncompressed in the package; other
-						// assets fail with an IOException. On any IOException here the error is
-						// only logged and the Uri is still returned.
+						// assets fail with an IOException. On any IOException here a partial copy
+						// is deleted and the failure is shown; the Uri is still returned.
 						AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 						copyAssetToFile(afd, file);
 						// The scan broadcast adds the new file to the media database so the
@@ -136,6 +136,8 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -292,12 +294,11 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 			if (!gtIcsOrCompatibilityMode) {
 				String photoPath = getPhotoPath(index);
 				if (photoPath != "") {
-					try {
+					try (InputStream is = getResources().getAssets().open(photoPath)) {
 						// Set before setStream so WallpaperSetReceiver knows the
 						// ACTION_WALLPAPER_CHANGED broadcast came from here and shows the success
 						// toast. It is reset on failure so a later change elsewhere shows none.
 						settingWallpaper = true;
-						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						String productPrefix = getString(R.string.Gallery209015_activity_title);
 					} catch (IOException e) {
@@ -335,6 +336,9 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 						values.put(MediaStore.Images.Media.DATA, imagePath);
 						videoUri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (videoUri != null) {
 						// ACTION_ATTACH_DATA with an image content URI is the system's "set as"
@@ -356,9 +360,8 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 							} else {
 								try {
 									if (currentPath != "") {
-										try {
+										try (InputStream is = getResources().getAssets().open(currentPath)) {
 											settingWallpaper = true;
-											InputStream is = getResources().getAssets().open(currentPath);
 											WallpaperManager.getInstance(this).setStream(is);
 											String productPrefix2 = getString(R.string.Gallery209015_activity_title);
 											return;

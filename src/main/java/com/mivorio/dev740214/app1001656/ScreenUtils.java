@@ -15,9 +15,9 @@ public final class ScreenUtils {
     }
 
     /**
-     * The screen width in pixels.
+     * The width in pixels of a phone screen (360dp) at this screen's density.
      */
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+    public static int getPhoneScreenWidth(Context context) {
+        return Math.round(360 * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -18,15 +18,15 @@ public class ColumnGridLayoutManagerTest {
     private final RecyclerView recyclerView = new RecyclerView(context);
     private final ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(context, 2);
 
-    /** A 480 px wide tablet screen: two columns of it are 240 px wide. */
+    /** An 800 px wide tablet screen, filled by the grid: a phone's two columns are 180 px wide. */
     @Test
-    @Config(qualifiers = "sw600dp-w640dp-h900dp-ldpi")
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp-mdpi")
     public void onTabletWaitsForTheLayoutThenKeepsThePhoneColumnWidth() {
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.onAttachedToWindow(recyclerView);
         assertEquals(2, layoutManager.spanCount);
 
-        recyclerView.layout(0, 0, 1000, 500);
+        recyclerView.layout(0, 0, 800, 1200);
         recyclerView.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(4, layoutManager.spanCount);
     }
