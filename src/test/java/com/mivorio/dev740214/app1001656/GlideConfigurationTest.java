@@ -18,7 +18,7 @@ public class GlideConfigurationTest {
     @Test
     public void setsTheBuilderToArgb8888() throws Exception {
         GlideBuilder builder = new GlideBuilder(RuntimeEnvironment.getApplication());
-        new GlideConfiguration().a(builder);
+        new GlideConfiguration().applyOptions(RuntimeEnvironment.getApplication(), builder);
         Field decodeFormat = GlideBuilder.class.getDeclaredField("decodeFormat");
         decodeFormat.setAccessible(true);
         assertEquals(DecodeFormat.PREFER_ARGB_8888, decodeFormat.get(builder));
