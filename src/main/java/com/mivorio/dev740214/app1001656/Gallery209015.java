@@ -181,11 +181,11 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                         };
                         // The same listener is attached to both buttons; only BUTTON_POSITIVE
                         // triggers the permission request.
-                        new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(listener)
+                                .setNegativeButton(listener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{

@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * Photo viewer
  */
-public class Gallery209015_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery209015_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	private static MivorioActivity.AdController adDisplayHelper = new MivorioActivity.AdController();
 	PhotoViewPager viewPager;
@@ -418,11 +418,11 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				new android.support.v7.app.c.a(this)
-						.b(message)
-						.a(dialogOnClickListener)
-						.b(dialogOnClickListener)
-						.a()
+				new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(message)
+						.setPositiveButton(dialogOnClickListener)
+						.setNegativeButton(dialogOnClickListener)
+						.create()
 						.show();
 			} else {
 				// No explanation needed; request the permission
@@ -438,20 +438,20 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset) {
 		// position + 1 may be past the last page; updateCaptions ignores it there.
 		updateCaptions(position, captionsVisible, false);
 		updateCaptions(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) {
-		viewPager.e = null;
+	public final void onPageSelected(int position) {
+		viewPager.onPageChangeListener = null;
 		updateCaptions(position, captionsVisible, false);
 	}
 
@@ -619,7 +619,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 			// -1 is also the default when the extra is absent, so no call is made without a start
 			// index.
 			if (index != -1) {
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 		AdHelper.loadBanner(this,

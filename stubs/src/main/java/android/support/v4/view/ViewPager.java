@@ -12,8 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support library's ViewPager, under the names an obfuscated build gives some of
- * its members. Pages stand side by side, each the pager's size, with the page margin between
+ * Stand-in for the support library's ViewPager. Pages stand side by side, each the pager's size, with the page margin between
  * them; the pager scrolls to the current one. The pages beside the current one are kept
  * instantiated through the adapter and the others destroyed. A horizontal drag moves the pages
  * with the finger, and on release a drag of a third of a page, or a fling, goes to the page beside.
@@ -22,19 +21,17 @@ import android.view.ViewGroup;
 public class ViewPager extends ViewGroup {
 
     /** Told of page changes. */
-    public interface e {
+    public interface OnPageChangeListener {
         /** The scroll state changed: 0 idle, 1 dragging. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
         /** The pages scrolled: position is the page at the left edge, offset the part scrolled past it. */
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset);
 
-        /** A new page was selected. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 
-    /** The page change listener. */
-    public e e;
+    public OnPageChangeListener onPageChangeListener;
 
     private PagerAdapter adapter;
     private final SparseArray<Object> items = new SparseArray<>();
@@ -68,19 +65,19 @@ public class ViewPager extends ViewGroup {
         return currentItem;
     }
 
-    public void setOnPageChangeListener(e listener) {
-        e = listener;
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        onPageChangeListener = listener;
     }
 
     /** Goes to the given page, without animation. */
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != currentItem;
         currentItem = item;
         populate();
         scrollTo(pageOffset(item), 0);
-        if (changed && e != null) {
-            e.b(item);
+        if (changed && onPageChangeListener != null) {
+            onPageChangeListener.onPageSelected(item);
         }
     }
 
@@ -96,7 +93,7 @@ public class ViewPager extends ViewGroup {
     protected void onRestoreInstanceState(Parcelable state) {
         Bundle bundle = (Bundle) state;
         super.onRestoreInstanceState(bundle.getParcelable("superState"));
-        a(bundle.getInt("currentItem"), false);
+        setCurrentItem(bundle.getInt("currentItem"), false);
     }
 
     private void populate() {
@@ -163,8 +160,8 @@ public class ViewPager extends ViewGroup {
             int x = Math.max(0, Math.min(pageOffset(currentItem) - (int) (ev.getX() - downX),
                     pageOffset(adapter.getCount() - 1)));
             scrollTo(x, 0);
-            if (e != null && pageWidth > 0) {
-                e.a(x / pageWidth, (x % pageWidth) / (float) pageWidth);
+            if (onPageChangeListener != null && pageWidth > 0) {
+                onPageChangeListener.onPageScrolled(x / pageWidth, (x % pageWidth) / (float) pageWidth);
             }
         }
         return true;
@@ -185,8 +182,8 @@ public class ViewPager extends ViewGroup {
                 if (!dragging && Math.abs(dx) > touchSlop) {
                     dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    if (e != null) {
-                        e.a(1);
+                    if (onPageChangeListener != null) {
+                        onPageChangeListener.onPageScrollStateChanged(1);
                     }
                 }
                 break;
@@ -207,9 +204,9 @@ public class ViewPager extends ViewGroup {
                 velocityTracker.recycle();
                 velocityTracker = null;
                 if (wasDragging) {
-                    a(target, true);
-                    if (e != null) {
-                        e.a(0);
+                    setCurrentItem(target, true);
+                    if (onPageChangeListener != null) {
+                        onPageChangeListener.onPageScrollStateChanged(0);
                     }
                 }
                 return wasDragging;
