@@ -118,7 +118,7 @@ public class AspectRatioImageView extends ImageView {
                 if (intrinsicWidth > 0 && intrinsicHeight > 0) {
                     // Takes the smaller scale so both sides fit. Example: a 400x300 box and a
                     // 200x200 image give min(2, 1.5) = 1.5, so 300x300 plus padding.
-                    double scale = Math.min(Math.abs(viewWidth / (double) intrinsicWidth), Math.abs(viewHeight / (double) intrinsicHeight));
+                    double scale = Math.min(Math.abs(viewWidth / intrinsicWidth), Math.abs(viewHeight / intrinsicHeight));
                     // Adding 0.5 before the int cast rounds non-negative sizes to the nearest
                     // pixel.
                     int finalWidth = (int)(scale * intrinsicWidth + 0.5) + horizPadding;

@@ -51,7 +51,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (hasContentAd()) {
             // The layout in place at this point must contain contentAdLayout.
-            LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
             AdHelper.showContentAd(this, contentAdLayout);
         }
 
@@ -70,10 +70,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shareItem != null) {
             // Share always shown. Others handled by the menu resource above
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -128,7 +128,7 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void initAds() {
         super.initAds();
-        AdHelper.setupAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.setupAds(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -224,7 +224,7 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
             themeId = AppConfig.getThemeId(this);
         }
         setupContentView();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         /// Check if the recycler view is present
         if (recyclerView != null) {
@@ -267,7 +267,7 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.setupAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.setupAds(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -378,7 +378,7 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists only from API 8; older builds assemble
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES
@@ -540,7 +540,6 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                         // change does not toast.
                         wallpaperPending = true;
                         WallpaperManager.getInstance(Gallery209015.this).setStream(is);
-                        getString(R.string.Gallery209015_activity_title);
                     } catch (IOException ioex) {
                         wallpaperPending = false;
                         Toast.makeText(
@@ -591,7 +590,6 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                         final Intent chooserIntent = Intent.createChooser(wallpaperIntent,
                                 getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery209015_activity_title);
                         try {
                             startActivity(chooserIntent);
                             // Returning here keeps the fallbacks below for the case where no
@@ -608,7 +606,6 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                                         try (InputStream is = getResources().getAssets().open(path)) {
                                             wallpaperPending = true;
                                             WallpaperManager.getInstance(Gallery209015.this).setStream(is);
-                                            getString(R.string.Gallery209015_activity_title);
                                         } catch (IOException ioex) {
                                             wallpaperPending = false;
                                             Toast.makeText(
@@ -660,7 +657,7 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
                 if (canSetWallpaper || canShare) {
                     layout.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) layout.findViewById(R.id.thumbnail);
+                thumbnail = layout.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // Every thumbnail is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -708,20 +705,19 @@ public class Gallery209015 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(PhotoViewHolder holder, int position) {
-            PhotoViewHolder photoViewHolder = (holder);
-            if (photoViewHolder != null) {
-                if (photoViewHolder.thumbnail != null) {
+            if (holder != null) {
+                if (holder.thumbnail != null) {
                     // Load the index picture from assets
                     String thumbnailUrl = "Gallery209015/gallery_1001656_740214_209015/"
                             + photoFiles[position];
-                    ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, thumbnailUrl);
+                    ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, thumbnailUrl);
                     // The tag is cleared when a cached drawable comes back immediately, so a
                     // remaining tag marks a view still waiting for its image.
-                    photoViewHolder.thumbnail.setTag(thumbnailUrl);
+                    holder.thumbnail.setTag(thumbnailUrl);
                     BitmapDrawable img = imageLoader.loadDrawable(thumbnailUrl, loadTask);
                     if (img != null) {
-                        photoViewHolder.thumbnail.setImageDrawable(img);
-                        photoViewHolder.thumbnail.setTag(null);
+                        holder.thumbnail.setImageDrawable(img);
+                        holder.thumbnail.setTag(null);
                     }
                 }
             }

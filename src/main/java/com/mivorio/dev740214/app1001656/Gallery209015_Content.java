@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -113,9 +112,9 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 				if(!storagePath.exists()){
 					storagePath.mkdirs();
 				}
-				String testUri = storagePath.getAbsolutePath();
-				if (testUri != null) {
-					String uniqueUri = uniqueFileUrl(testUri, fileName, extension);
+				String destUrl = storagePath.getAbsolutePath();
+				if (destUrl != null) {
+					String uniqueUri = uniqueFileUrl(destUrl, fileName, extension);
 					if (uniqueUri != null) {
 						imageUri = Uri.parse(uniqueUri);
 					}
@@ -147,24 +146,23 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 
 	/**
 	 * Gets a new file name that doesn't already exist by appending numbers to the end
-	 * @param sourceUri The base Uri to check
+	 * @param dirUrl The directory to check
 	 * @param fileName The filename without extension
 	 * @param extension The file extension
 	 * @return The new unique Uri
 	 */
-	private static String uniqueFileUrl(String sourceUri, String fileName, String extension) {
+	private static String uniqueFileUrl(String dirUrl, String fileName, String extension) {
 		// Tries fileName + extension, then adds 1, 2 and so on. With wallpaper.jpg and
 		// wallpaper1.jpg present, the result ends in wallpaper2.jpg.
 		int copyNumber = 0;
 		String newName = fileName + extension;
-		File newFile = new File(sourceUri, newName);
+		File newFile = new File(dirUrl, newName);
 		while (newFile.exists()) {
 			copyNumber++;
 			newName = fileName + copyNumber + extension;
-			newFile = new File(sourceUri, newName);
+			newFile = new File(dirUrl, newName);
 		}
-		String newUriString = "file://" + sourceUri + File.separator + newName;
-		return newUriString;
+		return "file://" + dirUrl + File.separator + newName;
 	}
 
 	/**
@@ -237,20 +235,18 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 		// Returns null when sharing is off or the index has no photo path.
 		Intent shareIntent = null;
 		if (shareEnabled) {
-			if (shareEnabled) {
-				shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("image/jpeg");
-				String photoPath = getPhotoPath(index);
-				if (photoPath != "") {
-					// The image lives in the package's assets, not on disk. It is offered as a
-					// content URI under the app's FileAssetProvider authority with the asset path
-					// appended.
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-							"content://com.mivorio.dev740214.app1001656.provider.FileAssetProvider/" + photoPath));
-				} else {
-					shareIntent = null;
-				}
-			} 
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/jpeg");
+			String photoPath = getPhotoPath(index);
+			if (photoPath != "") {
+				// The image lives in the package's assets, not on disk. It is offered as a
+				// content URI under the app's FileAssetProvider authority with the asset path
+				// appended.
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
+						"content://com.mivorio.dev740214.app1001656.provider.FileAssetProvider/" + photoPath));
+			} else {
+				shareIntent = null;
+			}
 
 			if (shareIntent != null) {
 				return Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -288,10 +284,10 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			// Despite the name, this checks for API 9 and up. Below that, the asset is streamed
-			// straight into WallpaperManager unless the helper forces the chooser.
-			boolean gtIcsOrCompatibilityMode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.hasWallpaperChooser();
-			if (!gtIcsOrCompatibilityMode) {
+			// Below API 9 the asset is streamed straight into WallpaperManager unless the helper
+			// forces the chooser.
+			boolean gingerbreadOrChooser = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.hasWallpaperChooser();
+			if (!gingerbreadOrChooser) {
 				String photoPath = getPhotoPath(index);
 				if (photoPath != "") {
 					try (InputStream is = getResources().getAssets().open(photoPath)) {
@@ -300,7 +296,6 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 						// toast. It is reset on failure so a later change elsewhere shows none.
 						settingWallpaper = true;
 						WallpaperManager.getInstance(this).setStream(is);
-						String productPrefix = getString(R.string.Gallery209015_activity_title);
 					} catch (IOException e) {
 						settingWallpaper = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -325,33 +320,32 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 					Cursor cursor = resolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
 							new String[]{imagePath}, null);
-					Uri videoUri = null;
+					Uri mediaStoreUri = null;
 					if (cursor != null && cursor.moveToFirst()) {
 						int id = cursor.getInt(cursor
 								.getColumnIndex(MediaStore.MediaColumns._ID));
-						videoUri = Uri.withAppendedPath(
+						mediaStoreUri = Uri.withAppendedPath(
 								android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					} else if (imageFile.exists()) {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, imagePath);
-						videoUri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						mediaStoreUri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 					if (cursor != null) {
 						cursor.close();
 					}
 
-					if (videoUri != null) {
+					if (mediaStoreUri != null) {
 						// ACTION_ATTACH_DATA with an image content URI is the system's "set as"
 						// flow. The read and write grants let the chosen app open that row.
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-						intent.setDataAndType(videoUri, "image/*");
+						intent.setDataAndType(mediaStoreUri, "image/*");
 						intent.putExtra("mimeType", "image/*");
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 								| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooser = Intent.createChooser(intent,
 								getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						String productPrefix = getString(R.string.Gallery209015_activity_title);
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
@@ -363,7 +357,6 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 										try (InputStream is = getResources().getAssets().open(currentPath)) {
 											settingWallpaper = true;
 											WallpaperManager.getInstance(this).setStream(is);
-											String productPrefix2 = getString(R.string.Gallery209015_activity_title);
 											return;
 										} catch (IOException e1) {
 											settingWallpaper = false;
@@ -575,8 +568,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public final String[] getActivityClasses() {
-		String[] classes = getResources().getStringArray(R.array.activity_000_classes);
-		return classes;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -595,15 +587,15 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 
 
 		// Register the receiver to hear about wallpaper changes
-		IntentFilter audioFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two must stay paired or
 		// unregisterReceiver throws IllegalArgumentException.
-		registerReceiver(wallpaperReceiver, audioFilter);
+		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		pagerAdapter = new Gallery209015_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
 
 		viewPager =
-				(PhotoViewPager) findViewById(R.id.pager);
+				findViewById(R.id.pager);
 		// 16dp is converted to pixels for the current density; at density 2.0 the margin is 32 px.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -623,7 +615,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		AdHelper.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.BannerType.CONTENT);
 	}
 
@@ -632,7 +624,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 		super.initAds();
 
 		AdHelper.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.BannerType.CONTENT);
 	}
 
@@ -755,10 +747,7 @@ public class Gallery209015_Content extends MivorioActivity implements ViewPager.
 					R.string.options_menu_share);
 			if (share != null) {
 				share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (share != null) {
-					share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					share.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				share.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);

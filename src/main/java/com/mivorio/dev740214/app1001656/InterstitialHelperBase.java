@@ -110,7 +110,7 @@ abstract public class InterstitialHelperBase {
                             // Records the item from the first Paused broadcast after audioPaused
                             // is set, then clears the flag.
                             if (audioPaused) {
-                                currentAudio = (AudioItem) intent.getParcelableExtra("");
+                                currentAudio = intent.getParcelableExtra("");
                                 audioPaused = false;
                             }
                             return;
